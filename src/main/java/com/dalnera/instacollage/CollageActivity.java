@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -274,15 +275,15 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 		alertDialogBuilder.setPositiveButton(getString(R.string.yes),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						one.setImageDrawable(null);
-						one.setBackgroundResource(0);
 						try {
-							// An out-of-range index is swallowed here, so the view and its flag
-							// are still cleared.
-							bitmapArray.remove(i);
+							// bitmapArray keeps the order of adding, not of slots, so the slot's
+							// own picture, the one its view shows, is the one removed.
+							bitmapArray.remove(((BitmapDrawable) one.getDrawable()).getBitmap());
 						} catch (Exception s) {
 
 						}
+						one.setImageDrawable(null);
+						one.setBackgroundResource(0);
 
 						anArray[i] = 0;
 						int Count = bitmapArray.size();
