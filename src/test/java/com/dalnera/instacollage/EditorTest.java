@@ -147,6 +147,6 @@ public class EditorTest {
 		int frame = ((BitmapDrawable) editor.findViewById(R.id.background).getBackground()).getBitmap().getPixel(0, 0);
 		assertEquals(BitmapFactory.decodeResource(editor.getResources(), R.drawable.bg5).getPixel(0, 0), frame);
 		assertEquals(View.GONE, strip.getVisibility());
-		assertTrue(Flow.played(editor.mPlayer));
+		assertTrue(editor.mPlayer.isPlaying());
 	}
 }

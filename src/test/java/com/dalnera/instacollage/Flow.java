@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -166,10 +165,6 @@ class Flow {
 	static void add(Activity collage, int color) throws IOException {
 		Intent opened = capture(collage, 40, 30, color);
 		done(collage, opened, Robolectric.buildActivity(ImageEffects.class, opened).setup());
-	}
-
-	static boolean played(MediaPlayer player) {
-		return player.isPlaying();
 	}
 
 	/** Whether two colours differ by at most tolerance in each channel (JPEG is lossy). */

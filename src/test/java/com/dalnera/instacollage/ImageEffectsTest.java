@@ -69,7 +69,7 @@ public class ImageEffectsTest {
 		effectGallery.performItemClick(null, 3, 3);
 		int inverted = Color.rgb(55, 215, 215);
 		assertTrue(Flow.near(inverted, shown(picture).getPixel(150, 75), 8));
-		assertTrue("the pick plays the sound", Flow.played(effects.mPlayer));
+		assertTrue("the pick plays the sound", effects.mPlayer.isPlaying());
 
 		overlayGallery.performItemClick(null, 0, 0);
 		int overlay = BitmapFactory.decodeResource(effects.getResources(), R.drawable.space17).getPixel(0, 0);
