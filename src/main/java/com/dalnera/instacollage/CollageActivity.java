@@ -70,11 +70,15 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null, null,
 				null);
-		cursor.moveToFirst();
+		String picturePath;
+		try {
+			cursor.moveToFirst();
 
-		int columnIndex = cursor.getColumnIndex(projection[0]);
-		String picturePath = cursor.getString(columnIndex);
-		cursor.close();
+			int columnIndex = cursor.getColumnIndex(projection[0]);
+			picturePath = cursor.getString(columnIndex);
+		} finally {
+			cursor.close();
+		}
 		BitmapFactory.decodeFile(picturePath);
 		return picturePath;
 	}
@@ -99,6 +103,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 								ImageEffects.class);
 						startActivityForResult(s, 2);
 					} catch (Exception e) {
+						e.printStackTrace();
 						return;
 					}
 
@@ -126,8 +131,9 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 			// Hides the placeholder once any result succeeds.
 			imgImage.setVisibility(View.GONE);
 		}
-		// This block runs whatever the result code is.
-		if (requestCode == 2) {
+		// This block runs whatever the result code is, when ImageEffects left a picture. Its
+		// output is null, or the one recycled below, when the picture could not be decoded.
+		if (requestCode == 2 && ImageEffects.output != null && !ImageEffects.output.isRecycled()) {
 
 			src = ImageEffects.output;
 			// Takes a copy before recycling. src is the same object as ImageEffects.output, and
@@ -182,6 +188,12 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 				nine.setBackgroundResource(R.drawable.image_border);
 			}
 		}
+	}
+
+	/** Keeps the camera's output Uri, should this activity be recreated while the camera is open. */
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputFileUri", outputFileUri);
 	}
 
 	public void onBackPressed() {
@@ -305,6 +317,9 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.second);
+		if (savedInstanceState != null) {
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+		}
 
 		adView = (AdView) this.findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().addTestDevice(

@@ -428,6 +428,10 @@ R.drawable.b20};
                  	
                  	System.gc();
                  }
+           if(mPlayer != null ){
+                 	mPlayer.release();
+                 	mPlayer=null;
+                 }
 	}
 
 	@Override

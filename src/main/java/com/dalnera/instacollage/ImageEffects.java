@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -247,7 +246,7 @@ public class ImageEffects extends Activity {
 	 * Decodes the picture at imagwidth x imageheight in two passes. It reads the bounds first,
 	 * then decodes with a power-of-two inSampleSize, then lets the Matrix do the rest of the
 	 * scaling and the EXIF rotation. The result is also stored in the static original. It returns
-	 * null if the file cannot be opened.
+	 * null if the file cannot be opened or decoded.
 	 */
 	private Bitmap getResizedOriginalBitmap() {
 		 
@@ -259,8 +258,11 @@ public class ImageEffects extends Activity {
  
              bounds.inJustDecodeBounds = true;
  
-             BitmapFactory.decodeStream(new FileInputStream(ImagePath), null,
-                     bounds);
+             FileInputStream boundsStream = new FileInputStream(ImagePath);
+ 
+             BitmapFactory.decodeStream(boundsStream, null, bounds);
+ 
+             boundsStream.close();
  
              int origWidth = bounds.outWidth;
  
@@ -302,8 +304,18 @@ public class ImageEffects extends Activity {
  
              optsDownSample.inPreferredConfig = Bitmap.Config.ARGB_8888;
  
-             Bitmap bitmap2 = BitmapFactory.decodeStream(new FileInputStream(
-                     ImagePath), null, optsDownSample);
+             FileInputStream pictureStream = new FileInputStream(ImagePath);
+ 
+             Bitmap bitmap2 = BitmapFactory.decodeStream(pictureStream, null, optsDownSample);
+ 
+             pictureStream.close();
+ 
+             // A file that opens but holds no picture gives null, as a missing one does.
+             if (bitmap2 == null) {
+ 
+                 return bitmap;
+ 
+             }
  
              Matrix m = new Matrix();
  
@@ -318,7 +330,7 @@ public class ImageEffects extends Activity {
  
              return original;
  
-         } catch (FileNotFoundException e) {
+         } catch (IOException e) {
  
          }
  
@@ -829,6 +841,8 @@ public class ImageEffects extends Activity {
 	        
 	        if(mPlayer != null){
 		        mPlayer.stop();
+		        
+		        mPlayer.release();
 		        
 		        mPlayer = null;
 		        

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Draws a Drawable at the position, scale and angle that MultiTouchEntity holds. mDrawable is
- * transient and must be set again before draw.
+ * transient: load sets it again from mResourceId before draw.
  */
 public class ImageEntity extends MultiTouchEntity {
 	private int mResourceId;
@@ -93,6 +93,10 @@ public class ImageEntity extends MultiTouchEntity {
 		mStartMidX = startMidX;
 		mStartMidY = startMidY;
 		
+		// An entity made from a resource id, or unloaded since, gets its drawable here.
+		if (mDrawable == null) {
+			mDrawable = c.getResources().getDrawable(mResourceId);
+		}
 		mWidth = mDrawable.getIntrinsicWidth();
 		mHeight = mDrawable.getIntrinsicHeight();
 

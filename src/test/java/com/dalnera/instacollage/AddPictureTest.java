@@ -90,6 +90,34 @@ public class AddPictureTest {
 	}
 
 	@Test
+	public void cameraResultReachesTheActivityRecreatedMeanwhile() throws Exception {
+		ActivityController<CollageActivity> controller = Flow.start();
+		Flow.choose(controller.get(), R.string.camera);
+		Uri output = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		controller.recreate();
+		controller.get().onActivityResult(15, Activity.RESULT_OK, null);
+		assertEquals(Flow.MediaStoreProvider.fileOf(output).getPath(), CollageActivity.picturePath);
+	}
+
+	@Test
+	public void backingOutOfAnEmptyPictureFillsNoSlot() throws Exception {
+		Activity collage = Flow.start().get();
+		Flow.add(collage, Color.RED);
+		Flow.choose(collage, R.string.gallery);
+		Intent pick = shadowOf(collage).getNextStartedActivity();
+		File empty = new File(Environment.getExternalStorageDirectory(), "empty.jpg");
+		new FileOutputStream(empty).close();
+		shadowOf(collage).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Flow.MediaStoreProvider.add(empty.getPath())));
+		Intent opened = shadowOf(collage).getNextStartedActivity();
+		ActivityController<ImageEffects> effects = Robolectric.buildActivity(ImageEffects.class, opened).setup();
+		effects.get().onBackPressed();
+		shadowOf(collage).receiveResult(opened, shadowOf(effects.get()).getResultCode(), null);
+		assertEquals(1, CollageActivity.bitmapArray.size());
+		assertNull(((ImageView) collage.findViewById(R.id.Image2)).getDrawable());
+	}
+
+	@Test
 	public void nineFilledSlotsToastTheLimitAndShowNoPopup() throws Exception {
 		Activity collage = Flow.start().get();
 		for (int i = 0; i < 9; i++) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,5 +150,18 @@ public class EditorTest {
 		assertEquals(BitmapFactory.decodeResource(editor.getResources(), R.drawable.bg5).getPixel(0, 0), frame);
 		assertEquals(View.GONE, strip.getVisibility());
 		assertTrue(editor.mPlayer.isPlaying());
+	}
+
+	@Test
+	public void anEntityOfAResourceLoadsItsDrawableEachTime() {
+		Context context = RuntimeEnvironment.getApplication();
+		ImageEntity entity = new ImageEntity(R.drawable.b1, context.getResources());
+		entity.load(context, 50, 60);
+		entity.unload();
+		entity.load(context, 50, 60);
+		Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		entity.draw(new Canvas(drawn));
+		assertEquals(BitmapFactory.decodeResource(context.getResources(), R.drawable.b1).getPixel(0, 0),
+				drawn.getPixel(50, 60));
 	}
 }

@@ -3,6 +3,7 @@ package com.dalnera.instacollage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.media.ExifInterface;
 import android.view.View;
 import android.widget.Gallery;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 5: ImageEffects, opened as CollageActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +83,9 @@ public class ImageEffectsTest {
 		int original = overlaid(red, overlay);
 		assertTrue("the effect keeps the overlay", Flow.near(original, shown(picture).getPixel(150, 75), 8));
 
+		MediaPlayer player = effects.mPlayer;
 		Flow.done(collage, opened, controller);
+		assertEquals("onDestroy releases the player", ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		ImageView slot = (ImageView) collage.findViewById(R.id.Image1);
 		assertTrue(Flow.near(original, shown(slot).getPixel(150, 75), 8));
 		assertNull("onDestroy releases the picture", ImageEffects.original);
