@@ -1,4 +1,4 @@
-// Stand-in for the ad service's banner view (see README): a plain view that keeps the request it
+// Stand-in for the ad service's banner view (see README): a plain view that takes the request it
 // is given and shows no ad. It calls no network.
 package com.google.android.gms.ads;
 
@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-	private AdRequest mRequest;
 
 	public AdView(Context context) {
 		super(context);
@@ -18,6 +17,5 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		mRequest = request;
 	}
 }
