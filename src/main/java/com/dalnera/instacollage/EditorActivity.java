@@ -398,15 +398,15 @@ R.drawable.b20};
 		// collected.
 		 photoSorter.unloadImages();
 		 
-        if(PhotoSortrView.d  != null ){
-        	PhotoSortrView.d=null;
+        if(PhotoSortrView.lastDrawable  != null ){
+        	PhotoSortrView.lastDrawable=null;
         	System.gc();
         }
 		
 		 
-         if(PhotoSortrView.Z  != null && PhotoSortrView.Z.isRecycled()){
-           	PhotoSortrView.Z.recycle();
-           	PhotoSortrView.Z=null;
+         if(PhotoSortrView.lastBitmap  != null && PhotoSortrView.lastBitmap.isRecycled()){
+           	PhotoSortrView.lastBitmap.recycle();
+           	PhotoSortrView.lastBitmap=null;
            	
            	System.gc();
            }

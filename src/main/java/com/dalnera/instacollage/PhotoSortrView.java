@@ -22,8 +22,8 @@ public class PhotoSortrView extends View {
 	private static final int UI_MODE_PLAIN = 0, UI_MODE_TOUCH_POINTS = 1;
 
 	/** The drawable and the bitmap of the last picture made into an entity. */
-	public static Drawable d;
-	public static Bitmap Z;
+	public static Drawable lastDrawable;
+	public static Bitmap lastBitmap;
 
 	ArrayList<ImageEntity> mImages = new ArrayList<ImageEntity>();
 	int mUIMode = UI_MODE_PLAIN;
@@ -39,9 +39,9 @@ public class PhotoSortrView extends View {
 		super(context);
 		Resources res = context.getResources();
 		for (Bitmap bitmap : CollageActivity.bitmapArray) {
-			Z = bitmap;
-			d = new BitmapDrawable(res, Z);
-			mImages.add(new ImageEntity(d, res));
+			lastBitmap = bitmap;
+			lastDrawable = new BitmapDrawable(res, lastBitmap);
+			mImages.add(new ImageEntity(lastDrawable, res));
 		}
 		mPointPaint.setColor(Color.YELLOW);
 		mPointPaint.setAntiAlias(true);

@@ -100,7 +100,7 @@ public class EditorTest {
 		assertEquals(2, view.mImages.size());
 
 		controller.pause().stop().destroy();
-		assertNull(PhotoSortrView.d);
+		assertNull(PhotoSortrView.lastDrawable);
 	}
 
 	@Test

@@ -95,8 +95,8 @@ class Flow {
 		CollageActivity.bitmapArray.clear();
 		CollageActivity.picturePath = null;
 		EditorActivity.final_image = null;
-		PhotoSortrView.d = null;
-		PhotoSortrView.Z = null;
+		PhotoSortrView.lastDrawable = null;
+		PhotoSortrView.lastBitmap = null;
 		// The device's audio: MediaPlayer.create plays R.raw.sound only with this.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		Environment.getExternalStorageDirectory().mkdirs();
