@@ -37,7 +37,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 	 * Occupancy flags for the nine slots Image1..Image9: 1 means filled, 0 means empty. Static, so
 	 * they outlive this activity until onDestroy resets them.
 	 */
-	public static int anArray[] = new int[9];
+	public static int filledSlots[] = new int[9];
 	/**
 	 * Action ids for the QuickAction items. These are not request codes, so Camera and request
 	 * code 2 do not clash.
@@ -55,10 +55,10 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 	 * Counts filled slots. Only the first nine entries are read, and it assumes every entry is 0
 	 * or 1.
 	 */
-	protected int Total_images(int[] global) {
+	protected int Total_images(int[] flags) {
 		int count = 0;
 		for (int i = 0; i < 9; i++) {
-			count = count + global[i];
+			count = count + flags[i];
 		}
 		return count;
 	}
@@ -149,41 +149,41 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 
 			// Fills the lowest-numbered empty slot. The first slot gets padding and a white
 			// background, while the others use the border drawable.
-			if (anArray[0] == 0) {
-				anArray[0] = 1;
+			if (filledSlots[0] == 0) {
+				filledSlots[0] = 1;
 				one.setImageBitmap(newBitmap);
 				one.setPadding(2, 2, 2, 2);
 				one.setBackgroundColor(Color.WHITE);
-			} else if (anArray[1] == 0) {
-				anArray[1] = 1;
+			} else if (filledSlots[1] == 0) {
+				filledSlots[1] = 1;
 				two.setImageBitmap(newBitmap);
 				two.setBackgroundResource(R.drawable.image_border);
-			} else if (anArray[2] == 0) {
-				anArray[2] = 1;
+			} else if (filledSlots[2] == 0) {
+				filledSlots[2] = 1;
 				three.setImageBitmap(newBitmap);
 				three.setBackgroundResource(R.drawable.image_border);
-			} else if (anArray[3] == 0) {
-				anArray[3] = 1;
+			} else if (filledSlots[3] == 0) {
+				filledSlots[3] = 1;
 				four.setImageBitmap(newBitmap);
 				four.setBackgroundResource(R.drawable.image_border);
-			} else if (anArray[4] == 0) {
-				anArray[4] = 1;
+			} else if (filledSlots[4] == 0) {
+				filledSlots[4] = 1;
 				five.setImageBitmap(newBitmap);
 				five.setBackgroundResource(R.drawable.image_border);
-			} else if (anArray[5] == 0) {
-				anArray[5] = 1;
+			} else if (filledSlots[5] == 0) {
+				filledSlots[5] = 1;
 				six.setImageBitmap(newBitmap);
 				six.setBackgroundResource(R.drawable.image_border);
-			} else if (anArray[6] == 0) {
-				anArray[6] = 1;
+			} else if (filledSlots[6] == 0) {
+				filledSlots[6] = 1;
 				seven.setImageBitmap(newBitmap);
 				seven.setBackgroundResource(R.drawable.image_border);
-			} else if (anArray[7] == 0) {
-				anArray[7] = 1;
+			} else if (filledSlots[7] == 0) {
+				filledSlots[7] = 1;
 				eight.setImageBitmap(newBitmap);
 				eight.setBackgroundResource(R.drawable.image_border);
-			} else if (anArray[8] == 0) {
-				anArray[8] = 1;
+			} else if (filledSlots[8] == 0) {
+				filledSlots[8] = 1;
 				nine.setImageBitmap(newBitmap);
 				nine.setBackgroundResource(R.drawable.image_border);
 			}
@@ -210,58 +210,58 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 		case R.id.Image1:
 
 			// Tapping an empty slot does nothing, and only filled slots offer deletion.
-			if (anArray[0] == 1) {
+			if (filledSlots[0] == 1) {
 				deleteImage(one, 0);
 			}
 			break;
 
 		case R.id.Image2:
-			if (anArray[1] == 1) {
+			if (filledSlots[1] == 1) {
 				deleteImage(two, 1);
 			}
 			break;
 
 		case R.id.Image3:
-			if (anArray[2] == 1) {
+			if (filledSlots[2] == 1) {
 				deleteImage(three, 2);
 			}
 			break;
 
 		case R.id.Image4:
-			if (anArray[3] == 1) {
+			if (filledSlots[3] == 1) {
 				deleteImage(four, 3);
 			}
 
 			break;
 
 		case R.id.Image5:
-			if (anArray[4] == 1) {
+			if (filledSlots[4] == 1) {
 				deleteImage(five, 4);
 			}
 
 			break;
 
 		case R.id.Image6:
-			if (anArray[5] == 1) {
+			if (filledSlots[5] == 1) {
 				deleteImage(six, 5);
 			}
 
 			break;
 
 		case R.id.Image7:
-			if (anArray[6] == 1) {
+			if (filledSlots[6] == 1) {
 				deleteImage(seven, 6);
 			}
 
 			break;
 		case R.id.Image8:
-			if (anArray[7] == 1) {
+			if (filledSlots[7] == 1) {
 				deleteImage(eight, 7);
 			}
 
 			break;
 		case R.id.Image9:
-			if (anArray[8] == 1) {
+			if (filledSlots[8] == 1) {
 				deleteImage(nine, 8);
 			}
 
@@ -272,7 +272,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 	int index;
 
 	// Dialog Box to delete an Image
-	private void deleteImage(final ImageView one, final int i) {
+	private void deleteImage(final ImageView slot, final int i) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_info)
 				.setTitle(getResources().getString(R.string.delete))
@@ -290,14 +290,14 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 						try {
 							// bitmapArray keeps the order of adding, not of slots, so the slot's
 							// own picture, the one its view shows, is the one removed.
-							bitmapArray.remove(((BitmapDrawable) one.getDrawable()).getBitmap());
+							bitmapArray.remove(((BitmapDrawable) slot.getDrawable()).getBitmap());
 						} catch (Exception s) {
 
 						}
-						one.setImageDrawable(null);
-						one.setBackgroundResource(0);
+						slot.setImageDrawable(null);
+						slot.setBackgroundResource(0);
 
-						anArray[i] = 0;
+						filledSlots[i] = 0;
 						int Count = bitmapArray.size();
 
 						// With no bitmaps left, the placeholder comes back. Otherwise it stays
@@ -347,19 +347,19 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 		nine = (ImageView) findViewById(R.id.Image9);
 		nine.setOnClickListener(this);
 
-		ActionItem nextItem = new ActionItem(Camera, getString(R.string.camera),
+		ActionItem cameraItem = new ActionItem(Camera, getString(R.string.camera),
 				getResources().getDrawable(R.drawable.icon_camera_1));
-		ActionItem prevItem = new ActionItem(Gallery,
+		ActionItem galleryItem = new ActionItem(Gallery,
 				getString(R.string.gallery), getResources().getDrawable(
 						R.drawable.icon_photo));
 		setTitle(R.string.instructions);
 
-		prevItem.setSticky(true);
-		nextItem.setSticky(true);
+		galleryItem.setSticky(true);
+		cameraItem.setSticky(true);
 		final QuickAction quickAction = new QuickAction(this, 1);
 
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
+		quickAction.addActionItem(cameraItem);
+		quickAction.addActionItem(galleryItem);
 
 		quickAction
 				.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
@@ -403,10 +403,10 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		ImageView img = (ImageView) findViewById(R.id.collage_btn);
-		img.setOnClickListener(new View.OnClickListener() {
+		ImageView collageButton = (ImageView) findViewById(R.id.collage_btn);
+		collageButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				int imagecount = Total_images(anArray);
+				int imagecount = Total_images(filledSlots);
 				// A collage needs between 1 and 9 images.
 				if (imagecount > 9 || imagecount == 0) {
 					Toast.makeText(getApplicationContext(),
@@ -420,10 +420,10 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		ImageView img1 = (ImageView) findViewById(R.id.add_btn);
-		img1.setOnClickListener(new View.OnClickListener() {
+		ImageView addButton = (ImageView) findViewById(R.id.add_btn);
+		addButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				int imagecount = Total_images(anArray);
+				int imagecount = Total_images(filledSlots);
 				// Adding stops at nine, the number of slots.
 				if (imagecount >= 9) {
 					Toast.makeText(getApplicationContext(),
@@ -446,34 +446,34 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 
 		super.onDestroy();
-		if (anArray[0] == 1) {
-			anArray[0] = 0;
+		if (filledSlots[0] == 1) {
+			filledSlots[0] = 0;
 		}
 
-		if (anArray[1] == 1) {
-			anArray[1] = 0;
+		if (filledSlots[1] == 1) {
+			filledSlots[1] = 0;
 		}
 
-		if (anArray[2] == 1) {
-			anArray[2] = 0;
+		if (filledSlots[2] == 1) {
+			filledSlots[2] = 0;
 		}
-		if (anArray[3] == 1) {
-			anArray[3] = 0;
+		if (filledSlots[3] == 1) {
+			filledSlots[3] = 0;
 		}
-		if (anArray[4] == 1) {
-			anArray[4] = 0;
+		if (filledSlots[4] == 1) {
+			filledSlots[4] = 0;
 		}
-		if (anArray[5] == 1) {
-			anArray[5] = 0;
+		if (filledSlots[5] == 1) {
+			filledSlots[5] = 0;
 		}
-		if (anArray[6] == 1) {
-			anArray[6] = 0;
+		if (filledSlots[6] == 1) {
+			filledSlots[6] = 0;
 		}
-		if (anArray[7] == 1) {
-			anArray[7] = 0;
+		if (filledSlots[7] == 1) {
+			filledSlots[7] = 0;
 		}
-		if (anArray[8] == 1) {
-			anArray[8] = 0;
+		if (filledSlots[8] == 1) {
+			filledSlots[8] = 0;
 		}
 		int Count = bitmapArray.size();
 		Bitmap b;

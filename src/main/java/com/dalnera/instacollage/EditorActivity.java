@@ -41,7 +41,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	 * is cleared and recycled in onDestroy so it does not outlive the activity indefinitely.
 	 */
 	public static Bitmap final_image = null;
-	RelativeLayout one;
+	RelativeLayout parent;
 	 File isfile;
 	FrameLayout  changebg;
 	Drawable backgroundDrawable;
@@ -74,7 +74,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 			
 			// This is the same R.id.capture view as save_image, looked up through the parent
 			// layout.
-			captureView = one.findViewById(R.id.capture);
+			captureView = parent.findViewById(R.id.capture);
 			captureView.setDrawingCacheEnabled(true);
 			// getDrawingCache can return null when the cache cannot be built, so final_image may
 			// be null when the next screen opens.
@@ -97,7 +97,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		changebg=(FrameLayout) findViewById(R.id.background);
 		 save_image = (RelativeLayout) findViewById(R.id.capture);
 		image_collage = (FrameLayout) findViewById(R.id.coll_images);
-		one = (RelativeLayout) findViewById(R.id.parent);
+		parent = (RelativeLayout) findViewById(R.id.parent);
 		next = (ImageView) findViewById(R.id.next_btn);
 		next.setOnClickListener(this);
 		changeButton = (ImageView) findViewById(R.id.change_btn);

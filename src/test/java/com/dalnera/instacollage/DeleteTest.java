@@ -84,7 +84,7 @@ public class DeleteTest {
 		delete(collage, R.id.Image1, DialogInterface.BUTTON_NEGATIVE);
 		assertNotNull(slot(collage, R.id.Image1).getDrawable());
 		assertEquals(1, CollageActivity.bitmapArray.size());
-		assertEquals(1, CollageActivity.anArray[0]);
+		assertEquals(1, CollageActivity.filledSlots[0]);
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class DeleteTest {
 		Activity next = Flow.start().get();
 		assertNull(slot(next, R.id.Image1).getDrawable());
 		assertEquals(View.VISIBLE, next.findViewById(R.id.imgImage).getVisibility());
-		for (int flag : CollageActivity.anArray) {
+		for (int flag : CollageActivity.filledSlots) {
 			assertEquals(0, flag);
 		}
 		next.findViewById(R.id.add_btn).performClick();

@@ -91,7 +91,7 @@ class Flow {
 
 	/** The app keeps its pictures in statics; each test starts from a fresh process' state. */
 	static void reset() {
-		Arrays.fill(CollageActivity.anArray, 0);
+		Arrays.fill(CollageActivity.filledSlots, 0);
 		CollageActivity.bitmapArray.clear();
 		CollageActivity.picturePath = null;
 		EditorActivity.final_image = null;
