@@ -111,8 +111,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 			}
 			if (requestCode == CAMERA_PIC_REQUEST) {
 				switch (resultCode) {
-				// -1 is the value of Activity.RESULT_OK.
-				case (-1):
+				case Activity.RESULT_OK:
 					if (outputFileUri != null) {
 						// With EXTRA_OUTPUT set, the camera writes to outputFileUri, so the path
 						// comes from that field rather than from the Intent.
@@ -432,7 +431,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 				} else {
 					quickAction.show(v);
 					quickAction
-							.setAnimStyle(4);
+							.setAnimStyle(QuickAction.ANIM_REFLECT);
 				}
 			}
 		});
