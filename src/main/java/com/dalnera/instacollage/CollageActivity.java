@@ -97,8 +97,7 @@ public class CollageActivity extends Activity implements View.OnClickListener {
 				if (selectedImage != null) {
 
 					try {
-						String selectedPath = getPath(selectedImage);
-						picturePath = selectedPath;
+						picturePath = getPath(selectedImage);
 						Intent s = new Intent(CollageActivity.this,
 								ImageEffects.class);
 						startActivityForResult(s, 2);

@@ -170,9 +170,9 @@ public class ImageEffects extends Activity {
 
         BitmapFactory.decodeFile(CollageActivity.picturePath, opt1);
 
-        float picWidth = (float) opt1.outWidth;
+        float picWidth = opt1.outWidth;
 
-        float picHeight = (float) opt1.outHeight;
+        float picHeight = opt1.outHeight;
 
         float rat = picWidth / picHeight;
 
@@ -205,9 +205,7 @@ public class ImageEffects extends Activity {
 	 */
 	private float getImageOrientation(String filepath) {
 
-        float original_rotation;
-
-        original_rotation = 0;
+        float original_rotation = 0;
 
         try {
 
@@ -250,8 +248,6 @@ public class ImageEffects extends Activity {
 	 */
 	private Bitmap getResizedOriginalBitmap() {
 		 
-         Bitmap bitmap = null;
- 
          try {
  
              BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -268,17 +264,13 @@ public class ImageEffects extends Activity {
  
              int origHeight = bounds.outHeight;
  
-             int destWidth = imagwidth;
- 
-             int destHeight = imageheight;
- 
              int inSampleSize = 1;
  
              // Halves only while half is still wider than the target, so the decode never drops
              // below it. For example, 4000 wide with a target of 700 gives inSampleSize 4, a width
              // of 1000, and sx 0.7. A picture narrower than the target gets sx above 1 and is
              // scaled up.
-             while (origWidth / 2 > destWidth) {
+             while (origWidth / 2 > imagwidth) {
  
                  origWidth /= 2;
  
@@ -288,9 +280,9 @@ public class ImageEffects extends Activity {
  
              }
  
-             float sx = ((float) destWidth / origWidth);
+             float sx = ((float) imagwidth / origWidth);
  
-             float sy = ((float) destHeight / origHeight);
+             float sy = ((float) imageheight / origHeight);
  
              BitmapFactory.Options optsDownSample = new BitmapFactory.Options();
  
@@ -313,7 +305,7 @@ public class ImageEffects extends Activity {
              // A file that opens but holds no picture gives null, as a missing one does.
              if (bitmap2 == null) {
  
-                 return bitmap;
+                 return null;
  
              }
  
@@ -334,7 +326,7 @@ public class ImageEffects extends Activity {
  
          }
  
-         return bitmap;
+         return null;
  
      }
 	 
@@ -343,9 +335,7 @@ public class ImageEffects extends Activity {
 	 */
 	Bitmap applyEffect(Bitmap bmp, int effectNo) {
 
-         Bitmap bitmap2 = null, resizedBit;
-
-         Bitmap bitmapOut = bmp;
+         Bitmap bitmap2 = null;
 
          switch (effectNo) {
 
@@ -353,67 +343,67 @@ public class ImageEffects extends Activity {
 
              // A copy rather than bmp itself, so recycling curImageEffect later never recycles the
              // source picture.
-             bitmap2 = bitmapOut.copy(Bitmap.Config.ARGB_8888, true);
+             bitmap2 = bmp.copy(Bitmap.Config.ARGB_8888, true);
 
              break;
 
          case 1:
 
-             bitmap2 = Effects.grayscale(bitmapOut);
+             bitmap2 = Effects.grayscale(bmp);
 
              break;
 
          case 2:
 
-             bitmap2 = Effects.createSepiaToningEffect(bitmapOut, 100, 1.5,
+             bitmap2 = Effects.createSepiaToningEffect(bmp, 100, 1.5,
                      0.6, 0.12);
 
              break;
 
          case 3:
 
-             bitmap2 = Effects.doInvert(bitmapOut);
+             bitmap2 = Effects.doInvert(bmp);
 
              break;
 
          case 4:
 
-             bitmap2 = Effects.tintImage(bitmapOut, 50);
+             bitmap2 = Effects.tintImage(bmp, 50);
 
              break;
 
          case 5:
 
-             bitmap2 = Effects.createContrast(bitmapOut, 50.0);
+             bitmap2 = Effects.createContrast(bmp, 50.0);
 
              break;
 
          case 6:
 
-             bitmap2 = Effects.fastblur(bitmapOut, 5);
+             bitmap2 = Effects.fastblur(bmp, 5);
 
              break;
 
          case 7:
 
-             bitmap2 = Effects.doBrightness(bitmapOut, 80);
+             bitmap2 = Effects.doBrightness(bmp, 80);
 
              break;
 
          case 8:
 
-             bitmap2 = Effects.contrast(bitmapOut, 1.0f, 0.0f);
+             bitmap2 = Effects.contrast(bmp, 1.0f, 0.0f);
 
              break;
 
          case 9:
 
-             Bitmap tempBitmap = Effects.applyReflection(bitmapOut);
+             Bitmap tempBitmap = Effects.applyReflection(bmp);
 
              // The reflection comes back with a different size. It is stretched back to the source
              // size so overlays line up, and the temporary bitmap is recycled only after that.
-             resizedBit = getResizedBitmap(tempBitmap, bitmapOut.getWidth(),
-                     bitmapOut.getHeight());
+             bitmap2 = getResizedBitmap(tempBitmap, bmp.getWidth(),
+                     bmp.getHeight());
 
              if (tempBitmap != null && !tempBitmap.isRecycled()) {
 
@@ -421,67 +411,65 @@ public class ImageEffects extends Activity {
 
              }
 
-             bitmap2 = resizedBit;
-
              break;
 
          case 10:
 
-             bitmap2 = Effects.decreaseColorDepth(bitmapOut, 128);
+             bitmap2 = Effects.decreaseColorDepth(bmp, 128);
 
              break;
 
          case 11:
 
-             bitmap2 = Effects.sharpen(bitmapOut, 10.0);
+             bitmap2 = Effects.sharpen(bmp, 10.0);
 
              break;
 
          case 12:
 
-             bitmap2 = Effects.applyFleaEffect(bitmapOut);
+             bitmap2 = Effects.applyFleaEffect(bmp);
 
              break;
 
          case 13:
 
-             bitmap2 = Effects.applyShadingFilter(bitmapOut, -15000);
+             bitmap2 = Effects.applyShadingFilter(bmp, -15000);
 
              break;
 
          case 14:
 
-             bitmap2 = Effects.flip(bitmapOut, 2);
+             bitmap2 = Effects.flip(bmp, 2);
 
              break;
 
          case 15:
 
-             bitmap2 = Effects.smooth(bitmapOut, 100.0);
+             bitmap2 = Effects.smooth(bmp, 100.0);
 
              break;
 
          case 16:
 
-             bitmap2 = Effects.doColorFilter(bitmapOut, 255.0, 0.0, 0.0);
+             bitmap2 = Effects.doColorFilter(bmp, 255.0, 0.0, 0.0);
 
              break;
 
          case 17:
 
-             bitmap2 = Effects.emboss(bitmapOut);
+             bitmap2 = Effects.emboss(bmp);
 
              break;
 
          case 18:
 
-             bitmap2 = Effects.engrave(bitmapOut);
+             bitmap2 = Effects.engrave(bmp);
 
              break;
 
          case 19:
 
-             bitmap2 = Effects.applyHueFilter(bitmapOut, 120);
+             bitmap2 = Effects.applyHueFilter(bmp, 120);
 
              break;
 
@@ -515,13 +503,9 @@ public class ImageEffects extends Activity {
 
         int origHeight = bm.getHeight();
 
-        int destWidth = newWidth;
-
-        int destHeight = newHeight;
-
         int inSampleSize = 1;
 
-        while (origWidth / 2 > destWidth) {
+        while (origWidth / 2 > newWidth) {
 
             origWidth /= 2;
 
@@ -531,9 +515,9 @@ public class ImageEffects extends Activity {
 
         }
 
-        float sx = ((float) destWidth / origWidth);
+        float sx = ((float) newWidth / origWidth);
 
-        float sy = ((float) destHeight / origHeight);
+        float sy = ((float) newHeight / origHeight);
 
         BitmapFactory.Options optsDownSample = new BitmapFactory.Options();
 
@@ -556,10 +540,8 @@ public class ImageEffects extends Activity {
 
         m.postRotate(rotation);
 
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+        return Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), m, true);
-
-        return resizedBitmap;
 
     }
 	
@@ -593,13 +575,9 @@ public class ImageEffects extends Activity {
          // If decoding fails, no views are bound and no listeners are set.
          if (resizeimage != null) {
  			
-        	 Bitmap.Config config = resizeimage.getConfig();
-
-             boolean mutable = resizeimage.isMutable();
-        
              // output starts as an unedited copy, so pressing Done without picking anything still
              // leaves the picture there.
-             output = resizeimage.copy(config, mutable);
+             output = resizeimage.copy(resizeimage.getConfig(), resizeimage.isMutable());
         	 
         	 firstimage= (LinearLayout) findViewById(R.id.Firstimage);
         	 
@@ -740,8 +718,6 @@ public class ImageEffects extends Activity {
              @Override
              public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-            	 boolean mutable=true;
-
                  if (effectType == 1) {
 
                      output = BitmapFactory.decodeResource(getResources(),Imageseffects[position]);
@@ -769,12 +745,8 @@ public class ImageEffects extends Activity {
                      } else {
 
 
-                         Bitmap.Config config = curImageEffect.getConfig();
-
-                          mutable = curImageEffect.isMutable();
-
                          // A separate copy, because curImageEffect is recycled on the next pick.
-                         output = curImageEffect.copy(config, mutable);
+                         output = curImageEffect.copy(curImageEffect.getConfig(), curImageEffect.isMutable());
 
                          pic.setImageBitmap(output);
 
