@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 2, 3 and 4: adding from the gallery, from the camera, and the limit of nine. */
+/** Adding from the gallery, from the camera, and the limit of nine. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPictureTest {
 	@Before

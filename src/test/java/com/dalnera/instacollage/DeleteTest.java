@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 6 and 13: deleting a picture, and leaving. */
+/** Deleting a picture, and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteTest {
 

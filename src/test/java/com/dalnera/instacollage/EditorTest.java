@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 9: making, arranging and backing the collage. */
+/** Making, arranging and backing the collage. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

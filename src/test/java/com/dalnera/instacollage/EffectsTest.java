@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules under job 5's effects: ConvolutionMatrix, and the effects that follow the pixels. */
+/** The rules under the picture's effects: ConvolutionMatrix, and the effects that follow the pixels. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
 

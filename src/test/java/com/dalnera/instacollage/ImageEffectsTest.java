@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 5: ImageEffects, opened as CollageActivity opens it. */
+/** ImageEffects, opened as CollageActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEffectsTest {
 

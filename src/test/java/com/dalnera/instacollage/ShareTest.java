@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 10, 11 and 12: the snapshot, saving it and sharing it. */
+/** The snapshot, saving it and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	private EditorActivity editor;
